@@ -79,8 +79,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     @Override
     public void pinDeallocated(Pin pin) {
         if (pin.getFunctionName().contains("IC")) {
-            // The deallocated pin is still stored in inputPin, so cleanUp later releases it.
-            setInputComparePin(pin);
+            inputPin = null;
             reportAlert(ALERT_ID_NO_INPUT_COMPARE_PIN, ALERT_MESSAGE_NO_INPUT_COMPARE_PIN);
         }
     }
