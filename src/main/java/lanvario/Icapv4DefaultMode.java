@@ -295,10 +295,12 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
                 //Trigger Sync
                 if (init.containsSetting(IC_TRIG_SYNC_SELECT)) {
                     String triggerModule = init.getOptionByAlias(IC_TRIG_SYNC_SELECT);                    
-                    // Only trigger values naming one of these module kinds are requested; anything
-                    // else requests nothing.
+                    // Only trigger values naming one of these module kinds are requested, and a CCP
+                    // Sync source as a timer; anything else requests nothing.
                     if (triggerModule.contains("TMR") || triggerModule.contains("IC") || triggerModule.contains("OC") || triggerModule.contains("ADC") || triggerModule.contains("CMP")) {
                         super.requestModule(triggerModule, null, null);
+                    } else if (triggerModule.contains("Sync")) {
+                        super.requestModule(triggerModule.substring(0, 5), "Timer", null);
                     }
                 }
             }
@@ -379,10 +381,12 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
                     model.updateSelectedInitializer(property, ve.getValue().toString());
 
                     String clkValue;
+                    String clkAlias = IC_CLK;
 
                     // Where an ICTMR setting exists it holds the timer source; otherwise ICTSEL
                     // does.
                     if (model.getSelectedInitializer().containsSetting(IC_TMR)) {
+                        clkAlias = IC_TMR;
                         clkValue = model.getSelectedInitializer().getOptionByAlias(IC_TMR);
                     }
                     else {
@@ -390,22 +394,37 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
                     }
 
 
-                    //Release Module
+                    //Release Module unless another initializer that is not Off still uses it
                     if (ve.getValue().equals(IC_MODE_OFF)) {
-                        super.releaseModule(clkValue, this);
+                        if (clkValue.contains("TMR") && !anyActiveInitializerExceptSelectedUsesByAlias(clkAlias, clkValue)) {
+                            super.releaseModule(clkValue, this);
+                        }
 
                         if (model.getSelectedInitializer().containsSetting(IC_TRIG_SYNC_SELECT)) {
                             String trigSncValue = model.getSelectedInitializer().getOptionByAlias(IC_TRIG_SYNC_SELECT);
-                            super.releaseModule(trigSncValue, this);
+                            if (!anyActiveInitializerExceptSelectedUsesByAlias(IC_TRIG_SYNC_SELECT, trigSncValue)) {
+                                // A CCP Sync source was requested by its first five characters
+                                super.releaseModule(trigSncValue.contains("Sync") ? trigSncValue.substring(0, 5) : trigSncValue, this);
+                            }
                         }
                     }
-                    //Request Module
+                    //Request Module unless another initializer that is not Off already uses it
                     else if (!ve.getValue().equals(IC_MODE_OFF)) {
-                        super.requestModule(clkValue, null, null);
+                        if (clkValue.contains("TMR") && !anyActiveInitializerExceptSelectedUsesByAlias(clkAlias, clkValue)) {
+                            super.requestModule(clkValue, null, null);
+                        }
 
                         if (model.getSelectedInitializer().containsSetting(IC_TRIG_SYNC_SELECT)) {
                             String trigSncValue = model.getSelectedInitializer().getOptionByAlias(IC_TRIG_SYNC_SELECT);
-                            super.requestModule(trigSncValue, null, null);
+                            // None, CTMU, self trigger and a CCP Capture source name no module to request
+                            if (!trigSncValue.contains("None") && !trigSncValue.contains("CTMU") && !trigSncValue.contains("Self") && !trigSncValue.contains("Capture")
+                                    && !anyActiveInitializerExceptSelectedUsesByAlias(IC_TRIG_SYNC_SELECT, trigSncValue)) {
+                                if (trigSncValue.contains("Sync")) {
+                                    super.requestModule(trigSncValue.substring(0, 5), "Timer", null);
+                                } else {
+                                    super.requestModule(trigSncValue, null, null);
+                                }
+                            }
                         }
                     }
 
@@ -421,14 +440,14 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
 
                     // RELEASE after switching the old module back
                     if (oldValue.contains("TMR") && !oldValue.equals(trigSncValue)) {
-                        if ((!model.anyInitializerExceptSelectedUsesByAlias(IC_CLK, oldValue)) && !mode.equalsIgnoreCase(IC_MODE_OFF)) {
+                        if ((!anyActiveInitializerExceptSelectedUsesByAlias(IC_CLK, oldValue)) && !mode.equalsIgnoreCase(IC_MODE_OFF)) {
                             super.releaseModule(oldValue, this);
                         }
                     }
 
                     // REQUEST after switching
                     if (value.contains("TMR")) {
-                        if ((!model.anyInitializerExceptSelectedUsesByAlias(IC_CLK, value)) && !mode.equalsIgnoreCase("Off")) {
+                        if ((!anyActiveInitializerExceptSelectedUsesByAlias(IC_CLK, value)) && !mode.equalsIgnoreCase("Off")) {
                             super.requestModule(value, null, null);
                         }
                     }
@@ -445,14 +464,14 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
 
                     // RELEASE after switching the old module back
                     if (oldValue.contains("TMR")) {
-                        if ((!model.anyInitializerExceptSelectedUsesByAlias(IC_TMR, oldValue)) && !mode.equalsIgnoreCase(IC_MODE_OFF)) {
+                        if ((!anyActiveInitializerExceptSelectedUsesByAlias(IC_TMR, oldValue)) && !mode.equalsIgnoreCase(IC_MODE_OFF)) {
                             super.releaseModule(oldValue, this);
                         }
                     }
 
                     // REQUEST after switching
                     if (value.contains("TMR")) {
-                        if ((!model.anyInitializerExceptSelectedUsesByAlias(IC_TMR, value)) && !mode.equalsIgnoreCase(IC_MODE_OFF)) {
+                        if ((!anyActiveInitializerExceptSelectedUsesByAlias(IC_TMR, value)) && !mode.equalsIgnoreCase(IC_MODE_OFF)) {
                             super.requestModule(value, null, null);
                         }
                     }
@@ -473,9 +492,9 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
 
                     // RELEASE after switching the old module back unless it is None, CTMU, self trigger or the clock source
                     if (!oldValue.contains("None") && !oldValue.contains("CTMU") && !oldValue.contains("Self") && !oldValue.equals(clkValue)) {
-                        // Release only when no other initializer uses the module and the mode is
-                        // not Off, since nothing was requested while Off.
-                        if ((!model.anyInitializerExceptSelectedUsesByAlias(IC_TRIG_SYNC_SELECT, oldValue)) && !mode.equalsIgnoreCase(IC_MODE_OFF)) {
+                        // Release only when no other initializer that is not Off uses the module and
+                        // the mode is not Off, since nothing was requested while Off.
+                        if ((!anyActiveInitializerExceptSelectedUsesByAlias(IC_TRIG_SYNC_SELECT, oldValue)) && !mode.equalsIgnoreCase(IC_MODE_OFF)) {
 
                             // If CCP/ECCP then module name differs
                             if (oldValue.contains("CCP")) {
@@ -492,7 +511,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
 
                     // REQUEST after switching unless it is None, CTMU or self trigger
                     if (!value.contains("None") && !value.contains("CTMU") && !value.contains("Self")) {
-                        if ((!model.anyInitializerExceptSelectedUsesByAlias(IC_TRIG_SYNC_SELECT, value)) && !mode.equalsIgnoreCase(IC_MODE_OFF)) {
+                        if ((!anyActiveInitializerExceptSelectedUsesByAlias(IC_TRIG_SYNC_SELECT, value)) && !mode.equalsIgnoreCase(IC_MODE_OFF)) {
 
 
                             // CCP/ECCP Special treatment
@@ -556,6 +575,20 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
         } else if (property.equals("initializerComment")) {
             model.setSelectedInitializerComment(ve.getValue().toString());
         }
+    }
+
+    /**
+     * Only initializers whose mode is not Off hold the modules they name, so only those count as
+     * other users of a module.
+     */
+    private boolean anyActiveInitializerExceptSelectedUsesByAlias(String alias, String value) {
+        for (Initializer init : model.getInitializers()) {
+            if (init != model.getSelectedInitializer() && !init.getOptionByAlias(IC_MODE).contentEquals(IC_MODE_OFF)
+                    && value.equals(init.getOptionByAlias(alias))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void viewerSetting(ViewerEvent ve) {

@@ -119,10 +119,10 @@ public class Icapv4DefaultModeViewer extends ModeContainer
                     triggerSyncSelect.setModel(syncICModel);
                 }
                 triggerSyncSelect.setSelectedItem(initializer.getOptionByAlias("SYNCSEL"));
+                jPanel2.setVisible(true);
             }
             else
             {
-                // Nothing in this class makes jPanel2 visible again after this point.
                 jPanel2.setVisible(false);
             }
             // ICTSEL takes precedence over ICTMR, in the same order the constructor uses.
@@ -211,6 +211,7 @@ public class Icapv4DefaultModeViewer extends ModeContainer
 
         jLabel5.setText("Mode");
 
+        triggersync.add(trigger);
         trigger.setText("Trigger");
         trigger.setBorder(null);
         trigger.addActionListener(new ActionListener() {
@@ -219,6 +220,7 @@ public class Icapv4DefaultModeViewer extends ModeContainer
             }
         });
 
+        triggersync.add(sync);
         sync.setText("Sync");
         sync.setBorder(null);
         sync.addActionListener(new ActionListener() {

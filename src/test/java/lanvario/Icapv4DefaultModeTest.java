@@ -179,6 +179,28 @@ class Icapv4DefaultModeTest {
     }
 
     @Test
+    void modulesStayWhileAnInitializerThatIsNotOffNamesThem() throws IOException {
+        start();
+        modeSelect().setSelectedItem("Every edge");
+        combo("SCCP1 Sync").setSelectedItem("SCCP1 Sync");
+        modeSelect().setSelectedItem("Off");
+        assertEquals(Set.of(), project());
+        modeSelect().setSelectedItem("Every edge");
+        assertEquals(Set.of("SCCP1", "TMR3"), project());
+
+        action("addInitializer", null);
+        modeSelect().setSelectedItem("Every edge");
+        action("initializerChanged", 0);
+        modeSelect().setSelectedItem("Off");
+        assertEquals(Set.of("TMR3"), project());
+
+        action("initializerChanged", 1);
+        combo("SCCP1 Sync").setSelectedItem("SCCP1 Sync");
+        source().setSelectedItem("TMR2");
+        assertEquals(Set.of("SCCP1", "TMR2"), project());
+    }
+
+    @Test
     void timerDeviceLabelsTheSourceTimerAndRequestsTheNewTimer() throws IOException {
         load(new StringReader(TIMER_DEVICE)).enableMode();
         assertTrue(find(mode.getViewer().getIt(), JLabel.class, label -> label.getText().equals("Timer")) != null);
@@ -215,6 +237,7 @@ class Icapv4DefaultModeTest {
     void saveAndReloadBringBackInitializersModulesAndInterrupt() throws IOException {
         start();
         modeSelect().setSelectedItem("Every rising edge");
+        combo("SCCP1 Sync").setSelectedItem("SCCP1 Sync");
         action("addInitializer", null);
         modeSelect().setSelectedItem("Every edge");
         source().setSelectedItem("TMR2");
@@ -227,7 +250,7 @@ class Icapv4DefaultModeTest {
             load(reader);
         }
         mode.reloadConfiguration(new ReloadModuleData(file));
-        assertEquals(Set.of("TMR2", "TMR3"), project());
+        assertEquals(Set.of("SCCP1", "TMR2", "TMR3"), project());
         mode.enableMode();
         assertEquals(2, model().getInitializers().size());
         assertEquals("Every rising edge", model().getInitializers().get(0).getOptionByAlias("ICM"));

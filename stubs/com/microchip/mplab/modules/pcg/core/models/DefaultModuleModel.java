@@ -44,15 +44,6 @@ public class DefaultModuleModel extends ModuleConfigurationModel {
         getSelectedInitializer().setOptionByAlias(alias, option);
     }
 
-    public boolean anyInitializerExceptSelectedUsesByAlias(String alias, String option) {
-        for (int i = 0; i < initializers.size(); i++) {
-            if (i != selected && option.equals(initializers.get(i).getOptionByAlias(alias))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Removes the selected initializer unless it is the last one; the one before it is selected. */
     public void removeSelectedInitializer() {
         if (initializers.size() > 1) {
