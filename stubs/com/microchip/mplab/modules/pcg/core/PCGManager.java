@@ -25,7 +25,6 @@ public class PCGManager {
     private final Set<Pin> allocatedPins = new HashSet<>();
     private final Map<String, Set<ModuleMode>> projectModules = new TreeMap<>();
     private final Set<ModuleMode> generateList = new LinkedHashSet<>();
-    private final Set<ModuleMode> listeners = new LinkedHashSet<>();
 
     public static PCGManager getManager() {
         return manager;
@@ -45,7 +44,6 @@ public class PCGManager {
         allocatedPins.clear();
         projectModules.clear();
         generateList.clear();
-        listeners.clear();
         for (String name : words(device.getProperty("modules"))) {
             List<Register> registers = new ArrayList<>();
             for (String register : words(device.getProperty(name + ".registers"))) {
@@ -72,12 +70,11 @@ public class PCGManager {
         return modules.get(name);
     }
 
+    /** The stand-in sends no PCG events, so it keeps no listeners. */
     public void addPCGListener(ModuleMode listener) {
-        listeners.add(listener);
     }
 
     public void removePCGListener(ModuleMode listener) {
-        listeners.remove(listener);
     }
 
     private Pin freePin(String function, Module module) {

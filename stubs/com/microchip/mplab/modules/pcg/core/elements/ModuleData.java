@@ -34,7 +34,7 @@ public class ModuleData {
     }
 
     public boolean containsSetting(String name) {
-        return getSettingByAlias(name) != null;
+        return containsSettingByAlias(name);
     }
 
     /** The interrupt of that name, or null when the module has none. */
