@@ -46,8 +46,8 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     private Pin inputPin = null;
 
     //-----Alerts
-    private final int ALERT_ID_NO_INPUT_COMPARE_PIN = 0;
-    private final String ALERT_MESSAGE_NO_INPUT_COMPARE_PIN = "The IC pin is not allocated to this module";
+    private final int ALERT_ID_NO_INPUT_CAPTURE_PIN = 0;
+    private final String ALERT_MESSAGE_NO_INPUT_CAPTURE_PIN = "The IC pin is not allocated to this module";
 
     private final int ALERT_ID_SELECT_MODULE = 1;
 
@@ -70,8 +70,8 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     public String pinAllocated(Pin pin) {
         // Any pin whose function name contains "IC" becomes the input pin.
         if (pin.getFunctionName().contains("IC")) {
-            setInputComparePin(pin);
-            removeAlert(ALERT_ID_NO_INPUT_COMPARE_PIN);
+            setInputCapturePin(pin);
+            removeAlert(ALERT_ID_NO_INPUT_CAPTURE_PIN);
         }
         return null;
     }
@@ -80,7 +80,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     public void pinDeallocated(Pin pin) {
         if (pin.getFunctionName().contains("IC")) {
             inputPin = null;
-            reportAlert(ALERT_ID_NO_INPUT_COMPARE_PIN, ALERT_MESSAGE_NO_INPUT_COMPARE_PIN);
+            reportAlert(ALERT_ID_NO_INPUT_CAPTURE_PIN, ALERT_MESSAGE_NO_INPUT_CAPTURE_PIN);
         }
     }
 
@@ -144,9 +144,9 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
         if (inputPin == null) {
             if (PCGManager.getManager().isPinAvailable(IC_INPUT_PIN, moduleBase)) {
                 Pin pin = PCGManager.getManager().requestPin(IC_INPUT_PIN, moduleBase);
-                setInputComparePin(pin);
+                setInputCapturePin(pin);
             } else {
-                reportAlert(ALERT_ID_NO_INPUT_COMPARE_PIN, ALERT_MESSAGE_NO_INPUT_COMPARE_PIN);
+                reportAlert(ALERT_ID_NO_INPUT_CAPTURE_PIN, ALERT_MESSAGE_NO_INPUT_CAPTURE_PIN);
             }
         }
 
@@ -604,7 +604,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     /**
      * Every pin assigned here is configured as a digital input.
      */
-    private void setInputComparePin(Pin pin) {
+    private void setInputCapturePin(Pin pin) {
         inputPin = pin;
         inputPin.setDirection(Pin.INPUT);
         inputPin.setDigital(true);
