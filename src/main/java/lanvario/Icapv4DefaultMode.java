@@ -104,7 +104,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
         int selectedInitializerIndex = model.getSelectedInitializerIndex();
         // The list must not be empty here; enableMode adds a default initializer before the first
         // call.
-        Initializer initializer = (Initializer) model.getInitializers().get(selectedInitializerIndex);
+        Initializer initializer = model.getInitializers().get(selectedInitializerIndex);
         viewer.displayCurrentInitializerSettings(selectedInitializerIndex, initializer);
     }
 
@@ -352,8 +352,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
 
     @Override
     public void viewerChanged(ViewerEvent ve) {
-            model.getSelectedInitializer();
-            String property = ve.getProperty().toString();
+            String property = ve.getProperty();
             String type = ve.getType();
 
             //-- ACTION
@@ -361,8 +360,6 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
                 viewerAction(ve);
             } //-- SETTING
             else if (type.equals("setting")) {
-                ve.getValue().toString();
-
                 //-- Interrupt
                 if (property.equals(INTERRUPT_INPUT)) {
                     boolean use = false;
@@ -556,7 +553,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     }
 
     private void viewerAction(ViewerEvent ve) {
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
 
         if (property.equals("addInitializer")) {
             addNewInitializer(Initializer.getInitializerUniqueName("InitializeNew", model.getInitializers()));

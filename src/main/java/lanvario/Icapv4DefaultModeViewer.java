@@ -91,7 +91,7 @@ public class Icapv4DefaultModeViewer extends ModeContainer
         modeSelect.setSelectedItem(initializer.getOptionByAlias("ICM"));
         // This test is case-sensitive, so only a mode whose text is exactly "Off" disables the
         // dependent controls.
-        if (!initializer.getOptionByAlias("ICM").toString().contentEquals("Off"))
+        if (!initializer.getOptionByAlias("ICM").contentEquals("Off"))
         {
             source.setEnabled(true);
             jLabel1.setEnabled(true);
