@@ -69,7 +69,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     @Override
     public String pinAllocated(Pin pin) {
         // Any pin whose function name contains "IC" becomes the input pin.
-        if (pin.getFunctionName().contains("IC")) {
+        if (pin.getFunctionName().contains(IC_INPUT_PIN)) {
             setInputCapturePin(pin);
             removeAlert(ALERT_ID_NO_INPUT_CAPTURE_PIN);
         }
@@ -78,7 +78,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
 
     @Override
     public void pinDeallocated(Pin pin) {
-        if (pin.getFunctionName().contains("IC")) {
+        if (pin.getFunctionName().contains(IC_INPUT_PIN)) {
             inputPin = null;
             reportAlert(ALERT_ID_NO_INPUT_CAPTURE_PIN, ALERT_MESSAGE_NO_INPUT_CAPTURE_PIN);
         }
@@ -131,7 +131,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
 
         // A new viewer is built on every enable, bound to the model's initializer list and the ICM
         // setting.
-        viewer = new Icapv4DefaultModeViewer(model.getInitializers(), data, data.getSettingByAlias("ICM"));
+        viewer = new Icapv4DefaultModeViewer(model.getInitializers(), data, data.getSettingByAlias(IC_MODE));
         viewer.setName(this.getModuleName());
         viewer.addViewerListener(this);
 
@@ -276,7 +276,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
             }
             
             // request modules
-            if (!init.getOptionByAlias(IC_MODE).contentEquals("Off")) {
+            if (!init.getOptionByAlias(IC_MODE).contentEquals(IC_MODE_OFF)) {
                 //IC Module
 
                 if (init.containsSetting(IC_TMR)) {
@@ -311,12 +311,12 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
         // Interrupt enable
         //------------------------------------------------------------
 
-        String temp = data.getOtherSettingOption(INTERRUPT_INPUT);
+        String savedInterrupt = data.getOtherSettingOption(INTERRUPT_INPUT);
         boolean state = false;
         // A missing setting leaves the interrupt off; parseBoolean returns true only for "true",
         // ignoring case.
-        if (temp != null) {
-            state = Boolean.parseBoolean(temp);
+        if (savedInterrupt != null) {
+            state = Boolean.parseBoolean(savedInterrupt);
         }
 
         if (state) {
@@ -444,7 +444,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
 
                     // REQUEST after switching
                     if (value.contains("TMR")) {
-                        if ((!anyActiveInitializerExceptSelectedUsesByAlias(IC_CLK, value)) && !mode.equalsIgnoreCase("Off")) {
+                        if ((!anyActiveInitializerExceptSelectedUsesByAlias(IC_CLK, value)) && !mode.equalsIgnoreCase(IC_MODE_OFF)) {
                             super.requestModule(value, null, null);
                         }
                     }
